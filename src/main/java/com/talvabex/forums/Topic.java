@@ -1,0 +1,30 @@
+package com.talvabex.forums;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+
+public class Topic extends Activity {
+	TextView topic;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	    setContentView(R.layout.topic_page);
+		Bundle extras = getIntent().getExtras();
+		int temp = extras.getInt("topic_id");
+
+	    topic=(TextView)findViewById(R.id.topicID);
+	    topic.setText(Integer.toString(temp));
+	    System.out.println("Integer: " + temp);
+	    
+    }
+    
+	@Override 
+	public void onDestroy() { 
+		super.onDestroy(); 
+	} 
+		
+
+ 
+}
