@@ -4,18 +4,11 @@ import static com.talvabex.forums.Support.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RatingBar;
 
-import library.JSONParser2;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,17 +30,14 @@ public class LandingPageTest {
 		main = launchMain();
 	}
 
-	static void post(String page, String... pairs) {
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		for (int i = 0; i < pairs.length; i += 2) {
-			params.add(new BasicNameValuePair(pairs[i], pairs[i + 1]));
-		}
-		new JSONParser2().makeHttpRequest("http://www.videosite.example/vids/include/" + page, "POST", params);
-	}
-
 	String added(String link) {
 		addVideo(main, link);
 		return text(row(main, link), R.id.pid);
+	}
+
+	LandingPage opened(String link) {
+		added(link);
+		return openVideo(main, link);
 	}
 
 	@Test
@@ -65,9 +55,7 @@ public class LandingPageTest {
 
 	@Test
 	public void commentsAreListedOrTheNoCommentsTextShows() {
-		String quiet = PIANO + "&t=v2a";
-		added(quiet);
-		assertEquals(View.VISIBLE, openVideo(main, quiet).findViewById(R.id.no_comments).getVisibility());
+		assertEquals(View.VISIBLE, opened(PIANO + "&t=v2a").findViewById(R.id.no_comments).getVisibility());
 
 		String link = PIANO + "&t=v2b";
 		post("addcomment.php", "userid", main.password, "comment", "Lovely tune", "pid", added(link));
@@ -80,12 +68,10 @@ public class LandingPageTest {
 
 	@Test
 	public void writtenCommentIsSentAndListedButAnEmptyOneIsNot() {
-		String link = PIANO + "&t=v3";
-		added(link);
-		LandingPage page = openVideo(main, link);
+		LandingPage page = opened(PIANO + "&t=v3");
 		click(page, "Comment");
 		answerDialog("");
-		assertNull(page.list.getAdapter());
+		assertNull(page.pDialog);
 		click(page, "Comment");
 		answerDialog("Great practice");
 		await(() -> page.list.getAdapter() != null);
@@ -95,8 +81,7 @@ public class LandingPageTest {
 	@Test
 	public void ratingSentThroughDialogShowsInTheListAfterRefresh() {
 		String link = PIANO + "&t=v4";
-		added(link);
-		LandingPage page = openVideo(main, link);
+		LandingPage page = opened(link);
 		click(page, "Rate");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((RatingBar) shadowOf(dialog).getView()).setRating(4);
@@ -110,8 +95,7 @@ public class LandingPageTest {
 	@Test
 	public void thumbnailPlaysTheVideo() {
 		String link = PIANO + "&t=v5";
-		added(link);
-		LandingPage page = openVideo(main, link);
+		LandingPage page = opened(link);
 		page.findViewById(R.id.thumbnail).performClick();
 		Intent play = shadowOf(page).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
@@ -120,9 +104,7 @@ public class LandingPageTest {
 
 	@Test
 	public void adderPhotoOpensTheAdderProfile() {
-		String link = PIANO + "&t=v6";
-		added(link);
-		LandingPage page = openVideo(main, link);
+		LandingPage page = opened(PIANO + "&t=v6");
 		page.findViewById(R.id.myPhoto).performClick();
 		Intent profile = shadowOf(page).getNextStartedActivity();
 		assertEquals(Profile.class.getName(), profile.getComponent().getClassName());
@@ -132,9 +114,7 @@ public class LandingPageTest {
 
 	@Test
 	public void closeFinishesThePage() {
-		String link = PIANO + "&t=v7";
-		added(link);
-		LandingPage page = openVideo(main, link);
+		LandingPage page = opened(PIANO + "&t=v7");
 		click(page, "Close");
 		assertTrue(page.isFinishing());
 	}

@@ -5,8 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -15,11 +13,8 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
-import library.JSONParser2;
 import library.UserFunctions;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,10 +61,7 @@ public class MainActivityTest {
 	public void refreshLoadsTheListAgain() {
 		MainActivity main = launchMain();
 		String link = "http://youtu.be/Rk4Np8Zd1Wa?t=m3";
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("url", link));
-		params.add(new BasicNameValuePair("userid", "other1"));
-		new JSONParser2().makeHttpRequest("http://www.app-backend.example/vids/include/addurl.php", "POST", params);
+		post("addurl.php", "url", link, "userid", "other1");
 		assertNull(row(main, link));
 		click(main, "Refresh");
 		assertEquals(View.VISIBLE, main.findViewById(R.id.loader).getVisibility());

@@ -48,7 +48,7 @@ public class ProfileTest {
 		assertEquals("By Anonymous", text(video, R.id.by));
 		assertEquals(View.GONE, adder.findViewById(R.id.no_videos).getVisibility());
 
-		LandingPageTest.post("generate.php", "userid", "noVid1");
+		post("generate.php", "userid", "noVid1");
 		Intent other = new Intent(main, Profile.class).putExtra("edit", "no").putExtra("userid", "noVid1");
 		Profile newcomer = open(other);
 		assertNull(((ListView) newcomer.findViewById(R.id.videos)).getAdapter());

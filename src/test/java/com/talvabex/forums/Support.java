@@ -3,6 +3,8 @@ package com.talvabex.forums;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
@@ -16,6 +18,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import library.JSONParser2;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -38,6 +44,15 @@ class Support {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	//WHAT ANOTHER USER'S APP SENDS TO A BACKEND PAGE
+	static void post(String page, String... pairs) {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		for (int i = 0; i < pairs.length; i += 2) {
+			params.add(new BasicNameValuePair(pairs[i], pairs[i + 1]));
+		}
+		new JSONParser2().makeHttpRequest("http://www.videosite.example/vids/include/" + page, "POST", params);
 	}
 
 	static void awaitLoaded(Activity a) {
