@@ -46,6 +46,8 @@ public class BackendServer {
 	}
 
 	private static boolean started;
+	//A TEST SETS THIS TO CUT THE APP OFF: EACH REQUEST IS THEN DROPPED UNANSWERED
+	public static volatile boolean unreachable;
 	private final Map<String, String> titles = new HashMap<>();
 	private final Map<String, User> users = new HashMap<>();
 	private final Map<String, Video> videos = new LinkedHashMap<>();
@@ -67,6 +69,10 @@ public class BackendServer {
 	}
 
 	private synchronized void handle(HttpExchange exchange) throws IOException {
+		if (unreachable) {
+			exchange.close();
+			return;
+		}
 		try {
 			String path = exchange.getRequestURI().getPath();
 			Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());

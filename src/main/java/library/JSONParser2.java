@@ -19,6 +19,7 @@ public class JSONParser2 {
 
 	//SENDS THE PARAMS BY GET (QUERY STRING) OR POST (FORM BODY), READS THE REPLY AS A JSON OBJECT
 	public JSONObject makeHttpRequest(String url, String method, List<NameValuePair> params) {
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			HttpUriRequest request;
 			if (method.equals("POST")) {
@@ -28,11 +29,13 @@ public class JSONParser2 {
 			} else {
 				request = new HttpGet(url + "?" + URLEncodedUtils.format(params, "UTF-8"));
 			}
-			HttpResponse response = new DefaultHttpClient().execute(request);
+			HttpResponse response = client.execute(request);
 			return new JSONObject(EntityUtils.toString(response.getEntity(), "UTF-8"));
 		} catch (Exception e) {
 			Log.e("JSON Parser", "Request to " + url + " failed: " + e);
 			return new JSONObject();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 }

@@ -346,8 +346,13 @@ public class LandingPage extends Activity {
 	                          while((current = bis.read()) != -1){
 	                               baf.append((byte)current);
 	                          }
+	                          bis.close();
 	            } catch (ClientProtocolException e) {
+	            	return "Failed";
 	            } catch (IOException e) {
+	            	return "Failed";
+	            } finally {
+	            	httpclient.getConnectionManager().shutdown();
 	            }
 	        return "All Done";
 	    }
@@ -357,6 +362,8 @@ public class LandingPage extends Activity {
 	        if(result == "All Done")
 		        {
 		        	System.out.println("Saved...");
+		        } else {
+		        	alert.showAlertDialog(LandingPage.this, "Comment Not Saved", "Please check your Internet connection and try again", false);
 		        }
 	        //DISMISS THE DIALOG
 	        pDialog.dismiss();
@@ -404,8 +411,13 @@ public class LandingPage extends Activity {
 	                          while((current = bis.read()) != -1){
 	                               baf.append((byte)current);
 	                          }
+	                          bis.close();
 	            } catch (ClientProtocolException e) {
+	            	return "Failed";
 	            } catch (IOException e) {
+	            	return "Failed";
+	            } finally {
+	            	httpclient.getConnectionManager().shutdown();
 	            }
 	        return "All Done";
 	    }
@@ -415,6 +427,8 @@ public class LandingPage extends Activity {
 	        if(result == "All Done")
 		        {
 		        	System.out.println("Saved...");
+		        } else {
+		        	alert.showAlertDialog(LandingPage.this, "Rating Not Saved", "Please check your Internet connection and try again", false);
 		        }
 	        //DISMISS THE DIALOG
 	        pDialog.dismiss();
@@ -438,6 +452,7 @@ public class LandingPage extends Activity {
 		        try {
 		            InputStream in = new URL(urldisplay).openStream();
 		            mIcon11 = BitmapFactory.decodeStream(in);
+		            in.close();
 		        } catch (Exception e) {
 		            Log.e("Error", e.getMessage());
 		            e.printStackTrace();

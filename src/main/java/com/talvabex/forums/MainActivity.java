@@ -179,8 +179,10 @@ public class MainActivity extends Activity {
 
 		@Override
 		public void onClick(View arg0) {
-			adapter.imageLoader.clearCache();
-			adapter.notifyDataSetChanged();
+			if (adapter != null) {
+				adapter.imageLoader.clearCache();
+				adapter.notifyDataSetChanged();
+			}
 		}
 	};
 
@@ -255,7 +257,9 @@ public class MainActivity extends Activity {
 		}
 
 		protected void onPostExecute(String file_url) {
-			loadLazy(images, titles, links, pids, ratings, usernames);
+			if (images != null) {
+				loadLazy(images, titles, links, pids, ratings, usernames);
+			}
 			loader.setVisibility(View.GONE);
 			list.setVisibility(View.VISIBLE);
 		}
@@ -340,9 +344,14 @@ public class MainActivity extends Activity {
               while((current = bis.read()) != -1){
                    baf.append((byte)current);
               }	
+              bis.close();
               
           } catch (ClientProtocolException e) {
+              return "Failed";
           } catch (IOException e) {
+              return "Failed";
+          } finally {
+              httpclient.getConnectionManager().shutdown();
           }
           return "All Done";
         }
@@ -355,6 +364,7 @@ public class MainActivity extends Activity {
               new MakeAPICall().execute(new String[]{"start"});
             } else {
           	  pDialog.dismiss();
+          	  alert.showAlertDialog(MainActivity.this, "Video Not Saved","Please check your Internet connection and try again", false);
             }
         }
    }      
@@ -389,15 +399,23 @@ public class MainActivity extends Activity {
             while((current = bis.read()) != -1){
                  baf.append((byte)current);
             }	
+            bis.close();
             
         } catch (ClientProtocolException e) {
+            return "Failed";
         } catch (IOException e) {
+            return "Failed";
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return "All Done";
       }
       protected void onPostExecute(String result){
           if (result == "All Done"){
         	  System.out.println("Generate user...");
+          } else {
+        	  //NOT REGISTERED: THE NEXT LAUNCH MAKES AND REGISTERS A NEW ID
+        	  getFileStreamPath("userid.txt").delete();
           }
       }
  }   	

@@ -67,7 +67,7 @@ public class LandingPageTest {
 	}
 
 	@Test
-	public void writtenCommentIsSentAndListedButAnEmptyOneIsNot() {
+	public void writtenCommentIsSentAndListedAnEmptyOneIsNotAndAFailedSendSaysSo() {
 		LandingPage page = opened(PIANO + "&t=v3");
 		click(page, "Comment");
 		answerDialog("");
@@ -76,6 +76,15 @@ public class LandingPageTest {
 		answerDialog("Great practice");
 		await(() -> page.list.getAdapter() != null);
 		assertEquals("Great practice", text(page.list.getAdapter().getView(0, null, page.list), R.id.text));
+		BackendServer.unreachable = true;
+		try {
+			click(page, "Comment");
+			answerDialog("Never sent");
+			await(() -> !page.pDialog.isShowing());
+		} finally {
+			BackendServer.unreachable = false;
+		}
+		assertEquals("Comment Not Saved", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 
 	@Test

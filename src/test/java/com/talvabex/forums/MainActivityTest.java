@@ -47,6 +47,17 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void firstLaunchWithBackendDownListsNothingAndRegistersOnALaterLaunch() throws Exception {
+		BackendServer.unreachable = true;
+		try {
+			launchMain().findViewById(R.id.button1).performClick();
+		} finally {
+			BackendServer.unreachable = false;
+		}
+		assertEquals(1, new UserFunctions().getProfile(launchMain().password).getInt("success"));
+	}
+
+	@Test
 	public void videoAddedThroughDialogIsListedWithTitleByLineAndRating() {
 		MainActivity main = launchMain();
 		String link = SUNSET + "&t=m2";
