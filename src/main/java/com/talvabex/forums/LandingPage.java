@@ -346,7 +346,6 @@ public class LandingPage extends Activity {
 	                          while((current = bis.read()) != -1){
 	                               baf.append((byte)current);
 	                          }
-	                          bis.close();
 	            } catch (ClientProtocolException e) {
 	            	return "Failed";
 	            } catch (IOException e) {
@@ -411,7 +410,6 @@ public class LandingPage extends Activity {
 	                          while((current = bis.read()) != -1){
 	                               baf.append((byte)current);
 	                          }
-	                          bis.close();
 	            } catch (ClientProtocolException e) {
 	            	return "Failed";
 	            } catch (IOException e) {

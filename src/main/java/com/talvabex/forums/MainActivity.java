@@ -344,7 +344,6 @@ public class MainActivity extends Activity {
               while((current = bis.read()) != -1){
                    baf.append((byte)current);
               }	
-              bis.close();
               
           } catch (ClientProtocolException e) {
               return "Failed";
@@ -399,7 +398,6 @@ public class MainActivity extends Activity {
             while((current = bis.read()) != -1){
                  baf.append((byte)current);
             }	
-            bis.close();
             
         } catch (ClientProtocolException e) {
             return "Failed";
