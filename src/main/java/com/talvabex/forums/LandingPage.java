@@ -246,7 +246,6 @@ public class LandingPage extends Activity {
 		  alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {  
 		  public void onClick(DialogInterface dialog, int whichButton) {
 		  //User clicked OK so do some stuff 
-		  String value = input.getText().toString();
 		  comment = input.getText().toString();
 		  if(comment.length()>0){
 			  new AddComment().execute("temp");			  
@@ -302,8 +301,7 @@ public class LandingPage extends Activity {
     }
     
     public void playVideo(View v){
-    	String video_path = url;
-		Intent vid_intent = new Intent(Intent.ACTION_VIEW, Uri.parse(video_path)); 		    
+		Intent vid_intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)); 		    
 		startActivity(vid_intent);
 
     }
@@ -570,7 +568,7 @@ public class LandingPage extends Activity {
 
 		protected void onPostExecute(String result) {
 			author.setText(authorText);
-			new DownloadImageTask((ImageView) findViewById(R.id.myPhoto))
+			new DownloadImageTask(myPhoto)
 			        .execute(photo);
 		}
 	}

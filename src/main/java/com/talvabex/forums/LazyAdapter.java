@@ -87,28 +87,26 @@ public class LazyAdapter extends BaseAdapter {
 	        link.setText(links[position]);
 	        TextView by=(TextView)vi.findViewById(R.id.by);
 	        by.setText(usernames[position]);
-	        TextView view=(TextView)vi.findViewById(R.id.rating);
-	        String mine = ratings[position];
-	        int x = Integer.parseInt(mine);
-			switch (x) {
+	        TextView rating=(TextView)vi.findViewById(R.id.rating);
+			switch (Integer.parseInt(ratings[position])) {
 			case 0:
-		        ((TextView)vi.findViewById(R.id.rating)).setText("Not Rated");
+		        rating.setText("Not Rated");
 
 				break;
 			case 1:
-		        ((TextView)vi.findViewById(R.id.rating)).setText("Rating: 1/5");
+		        rating.setText("Rating: 1/5");
 				break;
 			case 2:
-		        ((TextView)vi.findViewById(R.id.rating)).setText("Rating: 2/5");
+		        rating.setText("Rating: 2/5");
 				break;
 			case 3:
-		        ((TextView)vi.findViewById(R.id.rating)).setText("Rating: 3/5");
+		        rating.setText("Rating: 3/5");
 				break;
 			case 4:
-		        ((TextView)vi.findViewById(R.id.rating)).setText("Rating: 4/5");
+		        rating.setText("Rating: 4/5");
 				break;
 			case 5:
-		        ((TextView)vi.findViewById(R.id.rating)).setText("Rating: 5/5");
+		        rating.setText("Rating: 5/5");
 				break;
 			default:
 				break;

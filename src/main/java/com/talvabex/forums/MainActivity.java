@@ -104,7 +104,6 @@ public class MainActivity extends Activity {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				int index = (Integer) parent.getItemAtPosition(position);
                 TextView c = (TextView)view.findViewById(R.id.link);
                 TextView d = (TextView)view.findViewById(R.id.pid);
                 TextView e = (TextView)view.findViewById(R.id.rating);
@@ -161,7 +160,6 @@ public class MainActivity extends Activity {
 		try {
 		    BufferedReader br = new BufferedReader(new FileReader(new File(getFilesDir() + File.separator + "userid.txt")));
 		    String line;
-		    text = new StringBuilder("");		    
 		    while ((line = br.readLine()) != null) {
 		        text.append(line);
 		    }
