@@ -444,16 +444,16 @@ public class LandingPage extends Activity {
 		    //YOUR TASK
 		    protected Bitmap doInBackground(String... urls) {
 		        String urldisplay = urls[0];
-		        Bitmap mIcon11 = null;
+		        Bitmap bitmap = null;
 		        try {
 		            InputStream in = new URL(urldisplay).openStream();
-		            mIcon11 = BitmapFactory.decodeStream(in);
+		            bitmap = BitmapFactory.decodeStream(in);
 		            in.close();
 		        } catch (Exception e) {
 		            Log.e("Error", e.getMessage());
 		            e.printStackTrace();
 		        }		        
-		        return mIcon11;
+		        return bitmap;
 		    }
 		    
 		  //THE IMAGE SET TASK

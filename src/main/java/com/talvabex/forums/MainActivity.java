@@ -104,12 +104,12 @@ public class MainActivity extends Activity {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-                TextView c = (TextView)view.findViewById(R.id.link);
-                TextView d = (TextView)view.findViewById(R.id.pid);
-                TextView e = (TextView)view.findViewById(R.id.rating);
-                String sel_item = c.getText().toString();
-                String pid_item = d.getText().toString();
-                String vRating = e.getText().toString();
+                TextView linkView = (TextView)view.findViewById(R.id.link);
+                TextView pidView = (TextView)view.findViewById(R.id.pid);
+                TextView ratingView = (TextView)view.findViewById(R.id.rating);
+                String sel_item = linkView.getText().toString();
+                String pid_item = pidView.getText().toString();
+                String vRating = ratingView.getText().toString();
                 playVideo(sel_item, pid_item, vRating);
             }
         });

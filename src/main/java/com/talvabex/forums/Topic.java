@@ -12,11 +12,11 @@ public class Topic extends Activity {
 		super.onCreate(savedInstanceState);
 	    setContentView(R.layout.topic_page);
 		Bundle extras = getIntent().getExtras();
-		int temp = extras.getInt("topic_id");
+		int topicId = extras.getInt("topic_id");
 
 	    topic=(TextView)findViewById(R.id.topicID);
-	    topic.setText(Integer.toString(temp));
-	    System.out.println("Integer: " + temp);
+	    topic.setText(Integer.toString(topicId));
+	    System.out.println("Integer: " + topicId);
 	    
     }
     
