@@ -91,7 +91,7 @@ public class MainActivity extends Activity {
 			  BufferedWriter out = new BufferedWriter(new FileWriter(new File(getFilesDir() + File.separator + "userid.txt")));
 			  out.write(password);
 			  out.close();
-	  	      new CreateUser().execute(new String[]{"go"});
+	  	      new CreateUser().execute("go");
 		  } catch (Exception e) {
 		  	e.printStackTrace();
 		  }
@@ -122,7 +122,7 @@ public class MainActivity extends Activity {
       if (!cd.isConnectingToInternet()) {
           alert.showAlertDialog(MainActivity.this, "Internet Connection Error","Please connect to working Internet connection", false);
       } else {
-    	  new LoadAdvertisment().execute(new String[]{"test"});
+    	  new LoadAdvertisment().execute("test");
       }
 	}
 	
@@ -137,7 +137,7 @@ public class MainActivity extends Activity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-      	    new MakeAPICall().execute(new String[]{"temp"});
+      	    new MakeAPICall().execute("temp");
         }
          
         @Override
@@ -276,7 +276,7 @@ public class MainActivity extends Activity {
           } else {
               list.setVisibility(View.GONE);
               loader.setVisibility(View.VISIBLE);
-              new MakeAPICall().execute(new String[]{"start"});
+              new MakeAPICall().execute("start");
           }
 	}
 
@@ -293,7 +293,7 @@ public class MainActivity extends Activity {
       alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
       public void onClick(DialogInterface dialog, int whichButton) {
         value = input.getText().toString();
-        new AddVideo().execute(new String[]{"temp"});
+        new AddVideo().execute("temp");
       }
       });
 
@@ -358,7 +358,7 @@ public class MainActivity extends Activity {
           	  pDialog.dismiss();
               list.setVisibility(View.GONE);
               loader.setVisibility(View.VISIBLE);
-              new MakeAPICall().execute(new String[]{"start"});
+              new MakeAPICall().execute("start");
             } else {
           	  pDialog.dismiss();
           	  alert.showAlertDialog(MainActivity.this, "Video Not Saved","Please check your Internet connection and try again", false);
