@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -145,7 +146,7 @@ public class LandingPage extends Activity {
 		setContentView(R.layout.lander);
 		list=(ListView)this.findViewById(R.id.list);
 		
-		list.setCacheColorHint(0);
+		list.setCacheColorHint(Color.TRANSPARENT);
 		
 		/*
 		 * Create an Adcontroller with the publisher ID

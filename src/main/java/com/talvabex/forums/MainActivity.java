@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -99,7 +100,7 @@ public class MainActivity extends Activity {
 		  password = readUserID();
 		}
 		list=(ListView)findViewById(R.id.list);
-		list.setCacheColorHint(0);
+		list.setCacheColorHint(Color.TRANSPARENT);
 		
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
