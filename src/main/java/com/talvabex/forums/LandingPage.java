@@ -90,9 +90,9 @@ public class LandingPage extends Activity {
     ImageView thumbnail;
     
 	//MY ARRAY LISTS
-	String[] images;
-	String[] links;
-	String[] titles;
+	String[] nicknames;
+	String[] bylines;
+	String[] comments;
 	
 	//LIST VIEW
 	ListView list;
@@ -488,17 +488,17 @@ public class LandingPage extends Activity {
 					// Getting Array of Products
 					products = json.getJSONArray(TAG_PRODUCTS);					
 					count = products.length();
-					images = new String[count];
-					links = new String[count];
-					titles = new String[count];
+					nicknames = new String[count];
+					bylines = new String[count];
+					comments = new String[count];
 
 					// looping through All Products
 					for (int i = 0; i < count; i++) {
 						JSONObject c = products.getJSONObject(i);
 
-						links[i] = "By " + c.getString(TAG_NICKNAME);
-						images[i] = c.getString(TAG_NICKNAME);
-						titles[i] = c.getString(TAG_COMMENT);
+						bylines[i] = "By " + c.getString(TAG_NICKNAME);
+						nicknames[i] = c.getString(TAG_NICKNAME);
+						comments[i] = c.getString(TAG_COMMENT);
 					} // products for loop ends
 
 				} else {
@@ -516,7 +516,7 @@ public class LandingPage extends Activity {
 
 			loader.setVisibility(View.GONE);//GET RID OF LOADING
 			if (count > 0) { 
-				loadLazy(images, titles, links);// CALL ADAPTER
+				loadLazy(nicknames, comments, bylines);// CALL ADAPTER
 			} else {
 				noComments.setVisibility(View.VISIBLE);
 			}
